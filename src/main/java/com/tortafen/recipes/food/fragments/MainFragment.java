@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -184,19 +185,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             @Override
             public void onClick(View view, final int position) {
                 DataCategory c = itemCategory.get(position);
-                String c_id = c.getCategory_id();
-                String category = c.getCategory_name();
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                FragmentRecipes mFragment = new FragmentRecipes();
-                Bundle mBundle = new Bundle();
-                mBundle.putString("key", c_id);
-                mBundle.putString("page", "category");
-                mBundle.putString("category", category);
-                mFragment.setArguments(mBundle);
-                transaction.replace(R.id.nav_host_fragment, mFragment);
-                transaction.addToBackStack(null);
-                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
-                transaction.commit();
+                openCategory(getFragmentManager(), c);
             }
 
             @Override
@@ -442,6 +431,26 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
     }
 
     /**
+     * Replaces the host fragment with FragmentRecipes for category c, as the category row and
+     * FragmentCategories do on a tap.
+     */
+    static void openCategory(FragmentManager fragmentManager, DataCategory c) {
+        String c_id = c.getCategory_id();
+        String category = c.getCategory_name();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentRecipes mFragment = new FragmentRecipes();
+        Bundle mBundle = new Bundle();
+        mBundle.putString("key", c_id);
+        mBundle.putString("page", "category");
+        mBundle.putString("category", category);
+        mFragment.setArguments(mBundle);
+        transaction.replace(R.id.nav_host_fragment, mFragment);
+        transaction.addToBackStack(null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+        transaction.commit();
+    }
+
+    /**
      * Item click callbacks for RecyclerTouchListener. position is the adapter position of the
      * touched child.
      */
@@ -455,7 +464,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
      * Turns raw touches on a RecyclerView into item clicks and long presses using a
      * GestureDetector.
      */
-    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
         private ClickListener clicklistener;
         public RecyclerTouchListener(Context context, final RecyclerView recycleView, final ClickListener clicklistener) {
