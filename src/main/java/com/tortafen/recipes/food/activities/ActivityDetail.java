@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tortafen.recipes.food.R;
 import com.tortafen.recipes.food.utils.DBHelperRecipes;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -26,13 +25,7 @@ public class ActivityDetail extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        DBHelperRecipes mDBhelperRecipes = new DBHelperRecipes(this);
-        try {
-            mDBhelperRecipes.createDataBase();
-            mDBhelperRecipes.openDataBase();
-        } catch (IOException e) {
-            throw new Error("Unable to create database");
-        }
+        DBHelperRecipes mDBhelperRecipes = DBHelperRecipes.open(this);
         ArrayList<Object> recipe = mDBhelperRecipes.getRecipe(getIntent().getStringExtra("key"));
         mDBhelperRecipes.close();
 

@@ -17,7 +17,6 @@ import com.tortafen.recipes.food.adapters.AdapterRecyclerCategory;
 import com.tortafen.recipes.food.data.DataCategory;
 import com.tortafen.recipes.food.utils.DBHelperRecipes;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,13 +35,7 @@ public class FragmentCategories extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DBHelperRecipes mDBhelperRecipes = new DBHelperRecipes(getActivity());
-        try {
-            mDBhelperRecipes.createDataBase();
-            mDBhelperRecipes.openDataBase();
-        } catch (IOException e) {
-            throw new Error("Unable to create database");
-        }
+        DBHelperRecipes mDBhelperRecipes = DBHelperRecipes.open(getActivity());
         itemCategory.clear();
         for (ArrayList<Object> row : mDBhelperRecipes.getAllCategories()) {
             DataCategory item = new DataCategory();

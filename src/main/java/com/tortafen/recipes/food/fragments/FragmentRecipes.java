@@ -19,7 +19,6 @@ import com.tortafen.recipes.food.adapters.AdapterRecyclerRecipe;
 import com.tortafen.recipes.food.data.DataRecipe;
 import com.tortafen.recipes.food.utils.DBHelperRecipes;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,13 +39,7 @@ public class FragmentRecipes extends Fragment implements AdapterRecyclerRecipe.C
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle(getArguments().getString("category"));
 
-        DBHelperRecipes mDBhelperRecipes = new DBHelperRecipes(getActivity());
-        try {
-            mDBhelperRecipes.createDataBase();
-            mDBhelperRecipes.openDataBase();
-        } catch (IOException e) {
-            throw new Error("Unable to create database");
-        }
+        DBHelperRecipes mDBhelperRecipes = DBHelperRecipes.open(getActivity());
         itemRecipe.clear();
         for (ArrayList<Object> row : mDBhelperRecipes.getRecipesByCategory(getArguments().getString("key"))) {
             DataRecipe item = new DataRecipe();

@@ -25,6 +25,20 @@ public class DBHelperRecipes {
     }
 
     /**
+     * A helper whose database has been copied from assets if needed and opened.
+     */
+    public static DBHelperRecipes open(Context context) {
+        DBHelperRecipes helper = new DBHelperRecipes(context);
+        try {
+            helper.createDataBase();
+        } catch (IOException e) {
+            throw new Error("Unable to create database");
+        }
+        helper.openDataBase();
+        return helper;
+    }
+
+    /**
      * Copies the bundled database to the app's database path unless it is there already.
      */
     public void createDataBase() throws IOException {
