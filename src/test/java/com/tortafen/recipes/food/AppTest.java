@@ -93,9 +93,10 @@ public class AppTest {
     private String detailStarted() {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityDetail.class.getName(), intent.getComponent().getClassName());
-        DBHelperRecipes db = new DBHelperRecipes(home);
-        db.openDataBase();
-        return db.getRecipe(intent.getStringExtra("key")).get(1).toString();
+        DBHelperRecipes db = DBHelperRecipes.open(home);
+        String name = db.getRecipe(intent.getStringExtra("key")).get(1).toString();
+        db.close();
+        return name;
     }
 
     private void assertShowsSoups() {
