@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,12 +43,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+    private ActivityController<ActivityHome> controller;
     private ActivityHome home;
 
     /** Starts the app as the launcher does, with its background loads run in turn. */
     private void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityHome.class).setup();
+        home = controller.get();
         idle();
     }
 
@@ -57,6 +61,12 @@ public class AppTest {
             shadowOf(looper).idle();
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The slide timers' threads still alive, once a cancelled one has had time to end. */
+    private static long timers() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     private static String name(View item) {
@@ -118,25 +128,34 @@ public class AppTest {
     }
 
     @Test
-    public void categoryTapOpensItsRecipesAndBackReturnsHome() {
+    public void categoryTapOpensItsRecipesAndBackReturnsHome() throws InterruptedException {
         start();
+        long timers = timers();
         tap(home.findViewById(R.id.recCategory), 0);
         assertShowsSoups();
         home.onBackPressed();
         idle();
         assertTrue(shown() instanceof MainFragment);
         assertEquals(home.getString(R.string.app_name), home.getTitle());
+        // Home's view was rebuilt: the old slides' timer has ended and only the new one runs.
+        assertEquals(timers, timers());
     }
 
     @Test
     public void everyThirdRecipeTapShowsTheInterstitialBeforeTheDetail() {
         start();
         RecyclerView recipes = home.findViewById(R.id.recRecipe);
-        for (int tap = 1; tap <= 3; tap++) {
+        // The third tap goes through the interstitial, which restarts the counter and is used
+        // up. At the sixth no new one has loaded, so the detail opens directly and the ad waits.
+        for (int counter : new int[] {1, 2, 0, 1, 2, 3}) {
             assertEquals(tap(recipes, 0), detailStarted());
-            // The third tap goes through the interstitial, which restarts the counter.
-            assertEquals(tap % 3, Utils.loadPreferences("trigger", home));
+            assertEquals(counter, Utils.loadPreferences("trigger", home));
         }
+        // Back from the detail a new ad loads, and the next tap shows it.
+        controller.pause().resume();
+        idle();
+        assertEquals(tap(recipes, 0), detailStarted());
+        assertEquals(0, Utils.loadPreferences("trigger", home));
     }
 
     @Test
@@ -167,9 +186,15 @@ public class AppTest {
         start();
         menu().performIdentifierAction(R.id.action_categories, 0);
         idle();
+        // Turning the device rebuilds the screen, which still shows one list.
+        controller.recreate();
+        home = controller.get();
+        idle();
         View screen = ((SearchFragment) shown()).getView();
         assertEquals(View.GONE, screen.findViewById(R.id.toolbar).getVisibility());
-        RecyclerView categories = screen.findViewById(R.id.item_container).findViewById(R.id.recRecipe);
+        ViewGroup container = screen.findViewById(R.id.item_container);
+        assertEquals(1, container.getChildCount());
+        RecyclerView categories = container.findViewById(R.id.recRecipe);
         assertEquals(asList("Soups", "Salads", "Main Dishes", "Desserts"), names(categories));
         tap(categories, 0);
         assertShowsSoups();

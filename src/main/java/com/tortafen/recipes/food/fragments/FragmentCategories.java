@@ -52,7 +52,7 @@ public class FragmentCategories extends Fragment {
         recCategory.addOnItemTouchListener(new MainFragment.RecyclerTouchListener(getActivity(), recCategory, new MainFragment.ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                MainFragment.openCategory(getFragmentManager(), itemCategory.get(position));
+                MainFragment.openCategory(requireActivity().getSupportFragmentManager(), itemCategory.get(position));
             }
 
             @Override

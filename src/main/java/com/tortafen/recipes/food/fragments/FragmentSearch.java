@@ -91,7 +91,7 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
             throw new Error("Unable to create database");
         }
 
-        // The adapter keeps this same itemRecipe list, which the background task fills in place.
+        // The adapter keeps this same itemRecipe list, which onPostExecute fills in place.
         // Replacing the list object would leave the adapter showing the old one.
         adapterRecipe = new AdapterRecyclerRecipe(mActivity, itemRecipe, this);
         mProgress = new ProgressDialog(mActivity);
@@ -114,7 +114,7 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
         new GetRecipes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void getRecipeDataFromDatabase() {
+    private List<DataRecipe> getRecipeDataFromDatabase() {
 
         List<DataRecipe> itemList = new ArrayList<>();
 
@@ -136,9 +136,11 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
             item.setRecipe_image(IMAGE);
 
             Log.e("Recipe:", "" + item.getRecipe_name());
-            itemRecipe.add(item);
+            itemList.add(item);
         }
-
+        // The rows are all read, so the database opened for this view is closed.
+        mDBhelperRecipes.close();
+        return itemList;
     }
 
     @Override
@@ -156,7 +158,7 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
      * The query runs off the main thread. onPostExecute runs on the main thread, where the adapter
      * may be notified.
      */
-    public class GetRecipes extends AsyncTask<Void, Void, Void> {
+    public class GetRecipes extends AsyncTask<Void, Void, List<DataRecipe>> {
 
         @Override
         protected void onPreExecute() {
@@ -164,7 +166,7 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
 
         }
 
-        protected Void doInBackground(Void... args) {
+        protected List<DataRecipe> doInBackground(Void... args) {
             try {
                 // Waits one second before querying. An interrupt is only logged and the load
                 // continues.
@@ -173,12 +175,12 @@ public class FragmentSearch extends Fragment implements AdapterRecyclerRecipe.Cl
                 e.printStackTrace();
             }
 
-         getRecipeDataFromDatabase();
-            return null;
+            return getRecipeDataFromDatabase();
         }
 
-        protected void onPostExecute(Void args) {
+        protected void onPostExecute(List<DataRecipe> args) {
             super.onPostExecute(args);
+              itemRecipe.addAll(args);
               // The full list is shown first, and the query filter is applied one second later on
               // the main thread.
               adapterRecipe.notifyDataSetChanged();

@@ -82,6 +82,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
     private AdView mAdView;
     private AdRequest interstitialAdRequest;
     private int interstitialTrigger;
+    private Timer swipeTimer;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -150,7 +151,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         };
         // The Timer fires on its own thread, so it only posts Update to the main-thread handler.
         // The first swipe comes after 10 s, then one every 10 s.
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -159,6 +160,10 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         }, 10000, 10000);
 
 
+        // A view rebuilt from the back stack gets a new helper, so the previous one is closed.
+        if (mDBhelperRecipes != null && mDBhelperRecipes.isDatabaseOpen()) {
+            mDBhelperRecipes.close();
+        }
         mDBhelperRecipes = new DBHelperRecipes(getActivity());
         //Copy the database from assets
         try {
@@ -210,11 +215,11 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                 // and between fragment instances.
                 interstitialTrigger = Utils.loadPreferences("trigger", mActivity);
 
-                // The ad is shown only when the counter is 2 and an ad has loaded. Otherwise the
-                // counter is raised and the detail opens directly. Example: taps with stored
+                // The ad is shown once the counter has reached 2 and an ad has loaded. Otherwise
+                // the counter is raised and the detail opens directly. Example: taps with stored
                 // values 0 and 1 go straight through (saving 1 and 2), and the next tap shows the
-                // ad.
-                if (interstitialTrigger == 2 && interstitialAd != null) {
+                // ad, or the first later tap that finds one loaded.
+                if (interstitialTrigger >= 2 && interstitialAd != null) {
 
                     // The detail screen is started from onAdDismissedFullScreenContent so that it
                     // appears only after the ad closes. The position is captured for that later
@@ -236,6 +241,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d("TAG", "The ad failed to show.");
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -303,6 +309,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
     private void loadRecipe() {
         itemRecipe.clear();
+        adapterRecipe.notifyDataSetChanged();
         new GetRecipes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -311,7 +318,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
      * Categories load first. onPostExecute then starts the recipe load, so GetRecipes runs only
      * after itemCategory has been filled.
      */
-    public class GetCategories extends AsyncTask<Void, Void, Void> {
+    public class GetCategories extends AsyncTask<Void, Void, List<DataCategory>> {
 
         @Override
         protected void onPreExecute() {
@@ -319,7 +326,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
         }
 
-        protected Void doInBackground(Void... args) {
+        protected List<DataCategory> doInBackground(Void... args) {
             try {
                 // Waits one second before the query. An interrupt is only logged.
                 Thread.sleep(1000);
@@ -327,20 +334,21 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                 e.printStackTrace();
             }
 
-            getCategoryDataFromDatabase("1");
-          return null;
+          return getCategoryDataFromDatabase("1");
 
         }
 
-        protected void onPostExecute(Void args) {
+        protected void onPostExecute(List<DataCategory> args) {
             super.onPostExecute(args);
+              // The lists that the adapters show change only here, on the main thread.
+              itemCategory.addAll(args);
               adapterCategory.notifyDataSetChanged();
               // This chaining is what orders the two loads.
               loadRecipe();
         }
     }
 
-    private void getCategoryDataFromDatabase (String category_id){
+    private List<DataCategory> getCategoryDataFromDatabase (String category_id){
 
         List<DataCategory> itemList = new ArrayList<>();
 
@@ -359,12 +367,12 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             item.setCategory_name(NAME);
             item.setCategory_image(IMAGE);
 
-            itemCategory.add(item);
+            itemList.add(item);
         }
-
+        return itemList;
     }
 
-    public class GetRecipes extends AsyncTask<Void, Void, Void> {
+    public class GetRecipes extends AsyncTask<Void, Void, List<DataRecipe>> {
 
         @Override
         protected void onPreExecute() {
@@ -372,7 +380,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
         }
 
-        protected Void doInBackground(Void... args) {
+        protected List<DataRecipe> doInBackground(Void... args) {
             try {
                 // Waits two seconds before the recipe query.
                 Thread.sleep(2000);
@@ -388,17 +396,17 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
                 categoryId = "1";
             }
 
-          getRecipeDataFromDatabase(categoryId);
-          return null;
+          return getRecipeDataFromDatabase(categoryId);
         }
 
-        protected void onPostExecute(Void args) {
+        protected void onPostExecute(List<DataRecipe> args) {
             super.onPostExecute(args);
+              itemRecipe.addAll(args);
               adapterRecipe.notifyDataSetChanged();
         }
     }
 
-    private void getRecipeDataFromDatabase(String category_id) {
+    private List<DataRecipe> getRecipeDataFromDatabase(String category_id) {
 
         List<DataRecipe> itemList = new ArrayList<>();
 
@@ -417,12 +425,12 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             item.setRecipe_name(NAME);
             item.setRecipe_image(IMAGE);
 
-            itemRecipe.add(item);
+            itemList.add(item);
             // The shuffle runs after every add, so the final order is a shuffle of the complete
             // list.
-            Collections.shuffle(itemRecipe); //Gets recipe in random order
+            Collections.shuffle(itemList); //Gets recipe in random order
         }
-
+        return itemList;
         }
 
     @Override
@@ -514,6 +522,13 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         AdRequest adRequest = new AdRequest.Builder().build();
         // Load the banner ad
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The slides' timer belongs to this view; onViewCreated starts a new one.
+        swipeTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

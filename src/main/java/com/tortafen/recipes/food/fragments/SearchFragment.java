@@ -37,8 +37,9 @@ public class SearchFragment extends Fragment {
         bundle.putString("mode", "allQuotes");
         FragmentCategories frag = new FragmentCategories();
         frag.setArguments(bundle);
-        // add puts the child into item_container on top of anything it already holds.
-        getFragmentManager().beginTransaction().add(R.id.item_container, frag).commit();
+        // The child belongs to this fragment, and replace takes the place of the one that a
+        // rebuilt view or a restored state already holds.
+        getChildFragmentManager().beginTransaction().replace(R.id.item_container, frag).commit();
     }
 
     private void getintents() {
