@@ -201,9 +201,9 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
         adapterRecipe = new AdapterRecyclerRecipe(getContext(), itemRecipe, this);
         recRecipe = view.findViewById(R.id.recRecipe);
-        StaggeredGridLayoutManager recipeHorizontalLayoutManager = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
+        StaggeredGridLayoutManager recipeLayoutManager = new StaggeredGridLayoutManager(2, LinearLayout.VERTICAL);
 
-        recRecipe.setLayoutManager(recipeHorizontalLayoutManager);
+        recRecipe.setLayoutManager(recipeLayoutManager);
         recRecipe.setItemAnimator(new DefaultItemAnimator());
         recRecipe.setAdapter(adapterRecipe);
 
