@@ -289,7 +289,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
             }
         }));
         // Loading Categories in Background Thread
-        loadSub();
+        loadCategories();
     }
 
 
@@ -302,7 +302,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
         loadInterstitialAd();
     }
 
-    private void loadSub() {
+    private void loadCategories() {
         itemCategory.clear();
         new GetCategories().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
