@@ -270,8 +270,7 @@ public class MainFragment extends Fragment implements AdapterRecyclerRecipe.Clic
 
                 } else {
                     // Example: a stored 1 becomes 2, which makes the next tap eligible for the ad.
-                    int trigger = interstitialTrigger + 1;
-                    Utils.savePreferences("trigger", trigger, mActivity);
+                    Utils.savePreferences("trigger", interstitialTrigger + 1, mActivity);
 
                     DataRecipe c = itemRecipe.get(position);
                     String c_id = c.getRecipe_id();
